@@ -1,0 +1,10 @@
+package com.bellatec.kouhaku.util
+
+import android.util.Log
+
+object LogUtil {
+    @JvmStatic
+    fun d(tag: String, msg: String) {
+        Log.d(tag, msg)
+    }
+}
