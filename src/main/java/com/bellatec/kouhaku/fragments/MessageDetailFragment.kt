@@ -36,7 +36,7 @@ class MessageDetailFragment : Fragment() {
     }
 
     fun onClickMailBtn(view: View) {
-        startActivity(Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", message.mail.orEmpty(), null)))
+        startActivity(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + message.mail.orEmpty())))
     }
 
     fun onClickIntroduceBtn(view: View) {
