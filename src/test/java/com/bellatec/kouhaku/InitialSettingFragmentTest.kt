@@ -3,6 +3,7 @@ package com.bellatec.kouhaku
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.NotificationManager
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -29,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -133,11 +135,13 @@ class InitialSettingFragmentTest {
 
     @Test
     fun permitButtonShowsWhetherTheAuthorityIsOn() {
-        shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
-        val controller = org.robolectric.Robolectric.buildActivity(MainActivity::class.java).setup()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         controller.get().waitForPage(1)
         assertTrue(controller.get().findViewById<Button>(R.id.permit)!!.isEnabled)
-        shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(true)
+        // Back from the settings with notifications on.
+        notifications.setNotificationsEnabled(true)
         controller.pause().resume()
         assertFalse(controller.get().findViewById<Button>(R.id.permit)!!.isEnabled)
     }
