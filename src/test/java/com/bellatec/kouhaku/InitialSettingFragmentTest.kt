@@ -188,6 +188,18 @@ class InitialSettingFragmentTest {
     }
 
     @Test
+    fun interruptedBluetoothPromptCountsAsDenied() {
+        val activity = startMain()
+        activity.waitForPage(1)
+        activity.permit(BLUETOOTH)
+        // An interrupted prompt gives no results at all.
+        val request = activity.started().last { it.action == PackageManager.ACTION_REQUEST_PERMISSIONS }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_CANCELED, null)
+        idle()
+        assertTrue(latestDialog().isShowing)
+    }
+
+    @Test
     fun grantedBluetoothTurnsTheAdapterOn() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         val activity = startMain()

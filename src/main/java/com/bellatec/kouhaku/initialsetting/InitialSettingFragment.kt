@@ -78,8 +78,8 @@ class InitialSettingFragment : Fragment(), InitialSettingView,
     private val requestPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { isGranted ->
             permissionRequested = true
             // Only the BLUETOOTH_SCAN result decides the outcome; the BLUETOOTH_CONNECT result is
-            // not read.
-            if (isGranted[Manifest.permission.BLUETOOTH_SCAN]!!) {
+            // not read. A missing result (an interrupted prompt) counts as denied.
+            if (isGranted[Manifest.permission.BLUETOOTH_SCAN] == true) {
                 LogUtil.d(TAG, "PERMISSION_BLUETOOTH_SCAN : ActivityResultLauncher isGranted : " + isGranted)
                 onPermitForBluetoothOnDevice()
             } else {

@@ -66,6 +66,11 @@ class RequestAuthorityFragment : Fragment(), RequestAuthorityView {
         presenter.onResume(type)
     }
 
+    override fun onDestroy() {
+        presenter.onDestroy()
+        super.onDestroy()
+    }
+
     override fun changeButtonStatus(permitted: Boolean) {
         // Once the authority is on, there is nothing to permit.
         permitButton.isEnabled = !permitted

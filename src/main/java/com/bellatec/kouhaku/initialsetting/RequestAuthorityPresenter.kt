@@ -2,6 +2,7 @@ package com.bellatec.kouhaku.initialsetting
 
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
+import io.reactivex.disposables.CompositeDisposable
 
 import com.bellatec.kouhaku.model.TutorialAssetsName
 import com.bellatec.kouhaku.model.TutorialResource
@@ -14,6 +15,7 @@ class RequestAuthorityPresenter(private val view: RequestAuthorityView, private 
     val numerator: ObservableField<String> = ObservableField()
     val denominator: ObservableField<String> = ObservableField()
     val isProcessing: ObservableBoolean = ObservableBoolean(false)
+    private val disposables = CompositeDisposable()
 
     fun onCreate(numerator: String, denominator: String) {
         this.numerator.set(numerator)
@@ -31,18 +33,18 @@ class RequestAuthorityPresenter(private val view: RequestAuthorityView, private 
      * to its own view callback.
      */
     fun onResume(type: AuthorityType) {
-        tutorialResourcesRepository.fetchTutorialResource(type.functionCode)
+        disposables.add(tutorialResourcesRepository.fetchTutorialResource(type.functionCode)
                 .subscribe({ tutorialResource ->
                     resource.set(tutorialResource)
                     view.onTutorialResourceLoaded(tutorialResource)
-                }, { throwable -> view.onErrorTutorialResourceLoaded(throwable) })
-        tutorialResourcesRepository.fetchAssetsName(type.functionCode)
+                }, { throwable -> view.onErrorTutorialResourceLoaded(throwable) }))
+        disposables.add(tutorialResourcesRepository.fetchAssetsName(type.functionCode)
                 .subscribe({ tutorialAssetsName ->
                     assetsName.set(tutorialAssetsName)
                     view.onTutorialAssetsNameLoaded(tutorialAssetsName)
                 }, { throwable ->
                     view.onErrorTutorialAssetsNameLoaded(throwable)
-                })
+                }))
         // This runs before either fetch delivers, because results arrive later on the main thread.
         // Types not listed get no init call.
         when (type) {
@@ -57,7 +59,7 @@ class RequestAuthorityPresenter(private val view: RequestAuthorityView, private 
     }
 
     fun onDestroy() {
-
+        disposables.clear()
     }
 
     fun permit() = view.permit()

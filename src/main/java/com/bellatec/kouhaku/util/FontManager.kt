@@ -170,6 +170,7 @@ class FontManager(context: Context) {
                     writeFontFile(response, font)
                 } else {
                     Log.d(TAG, "failed downloading font file.")
+                    response.close()
                 }
                 it.myFont
             }
@@ -184,6 +185,8 @@ class FontManager(context: Context) {
                     // first() throws if the stored weight matches no FontWeight fileName.
                     val fontWeight = FontWeight.values().first { it.fileName == fontFile.weight }
                     writeFontFile(response, fontWeight)
+                } else {
+                    response.close()
                 }
             }
     }

@@ -79,13 +79,15 @@ class ReplaceMemberManager(private var context: Context) {
     //DBにあるinit_regist_urlをupdateする
     fun updateInitRegistUrl(init_regist_url: String) {
         // A separate database instance with main-thread checks disabled, so this can run on the
-        // main thread. The update has no condition, so it changes every row.
-        val templateTbl = OrmaDatabase.builder(context)
+        // main thread; it is closed after use. The update has no condition, so it changes every row.
+        val database = OrmaDatabase.builder(context)
             .readOnMainThread(AccessThreadConstraint.NONE)
             .writeOnMainThread(AccessThreadConstraint.NONE)
-            .build().updateTemplateTbl()
+            .build()
+        val templateTbl = database.updateTemplateTbl()
             .init_regist_url(init_regist_url)
             .execute()
+        database.connection.close()
         LogUtil.d(TAG, "update template init_regist_url : $init_regist_url")
         LogUtil.d(TAG, "update template init_regist_url updateId : $templateTbl")
     }
