@@ -46,7 +46,7 @@ class InitialSettingFragmentTest {
 
     @Before
     fun resetLocationState() {
-        MainActivity.CURRENT_PERMISSON_ACCESS_FINE_LOCATION = 0
+        MainActivity.CURRENT_PERMISSION_ACCESS_FINE_LOCATION = 0
     }
 
     private fun MainActivity.permit(type: AuthorityType) = initialSetting().onPermit(type)
@@ -217,22 +217,22 @@ class InitialSettingFragmentTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(activity).lastRequestedPermission.requestedPermissions[0])
         packageManager.setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true)
         answerPermissions(activity, PackageManager.PERMISSION_DENIED)
-        assertEquals(3, MainActivity.CURRENT_PERMISSON_ACCESS_FINE_LOCATION)
+        assertEquals(3, MainActivity.CURRENT_PERMISSION_ACCESS_FINE_LOCATION)
 
         packageManager.setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, false)
         activity.permit(LOCATION)
         answerPermissions(activity, PackageManager.PERMISSION_DENIED)
-        assertEquals(4, MainActivity.CURRENT_PERMISSON_ACCESS_FINE_LOCATION)
+        assertEquals(4, MainActivity.CURRENT_PERMISSION_ACCESS_FINE_LOCATION)
 
         // Denied for good: the next permit offers the app's settings instead.
         activity.permit(LOCATION)
         waitUntil { activity.supportFragmentManager.findFragmentByTag("dialog") != null }
-        assertEquals(0, MainActivity.CURRENT_PERMISSON_ACCESS_FINE_LOCATION)
+        assertEquals(0, MainActivity.CURRENT_PERMISSION_ACCESS_FINE_LOCATION)
         clickPositive()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, activity.startedActions().last())
 
         activity.permit(LOCATION)
         answerPermissions(activity, PackageManager.PERMISSION_GRANTED)
-        assertEquals(2, MainActivity.CURRENT_PERMISSON_ACCESS_FINE_LOCATION)
+        assertEquals(2, MainActivity.CURRENT_PERMISSION_ACCESS_FINE_LOCATION)
     }
 }

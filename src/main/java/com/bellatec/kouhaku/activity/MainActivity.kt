@@ -68,6 +68,6 @@ class MainActivity : FragmentActivity(), InitialSettingFragment.OnShownAllConten
         /**
          * The location permission's state: 0 none pending, 2 granted, 3 denied, 4 denied for good.
          */
-        var CURRENT_PERMISSON_ACCESS_FINE_LOCATION = 0
+        var CURRENT_PERMISSION_ACCESS_FINE_LOCATION = 0
     }
 }

@@ -55,7 +55,7 @@ class InitialSettingFragment : Fragment(), InitialSettingView,
      *
      * @see OnShownAllContentListener
      */
-    private var showAllContentListernr: OnShownAllContentListener? = null
+    private var showAllContentListener: OnShownAllContentListener? = null
     /**
      * 位置情報設定の確認結果を通知するリスナー。
      *
@@ -120,7 +120,7 @@ class InitialSettingFragment : Fragment(), InitialSettingView,
         // Each listener is optional. If the host does not implement it, that callback is silently
         // skipped.
         if (context is OnShownAllContentListener) {
-            showAllContentListernr = context
+            showAllContentListener = context
         }
         if (context is OnCompleteLocationSettingsResponseListener) {
             completeLocationSettingsResponseListener = context
@@ -143,7 +143,7 @@ class InitialSettingFragment : Fragment(), InitialSettingView,
     override fun onDetach() {
         super.onDetach()
         // Cleared so callbacks arriving after detach do not reach the old activity.
-        showAllContentListernr = null
+        showAllContentListener = null
         completeLocationSettingsResponseListener = null
     }
 
@@ -195,8 +195,8 @@ class InitialSettingFragment : Fragment(), InitialSettingView,
     }
 
     override fun onShownAllContent() {
-        if (showAllContentListernr != null) {
-            showAllContentListernr!!.onShownAllContent()
+        if (showAllContentListener != null) {
+            showAllContentListener!!.onShownAllContent()
         }
     }
 
@@ -293,7 +293,7 @@ class InitialSettingFragment : Fragment(), InitialSettingView,
     override fun onPermitForLocation() {
         // Location Info =========================
         // Request Permission. (Android 6.0 or more.) ========
-        if (MainActivity.CURRENT_PERMISSON_ACCESS_FINE_LOCATION >= 4
+        if (MainActivity.CURRENT_PERMISSION_ACCESS_FINE_LOCATION >= 4
                 && !ActivityCompat.shouldShowRequestPermissionRationale((context as Activity?)!!, Manifest.permission.ACCESS_FINE_LOCATION)) {
             // 一度拒否された場合。
             val alertDialogFragment = requireFragmentManager().findFragmentByTag("dialog")
@@ -303,7 +303,7 @@ class InitialSettingFragment : Fragment(), InitialSettingView,
                         getString(R.string.dlg_ok), "", "OPEN_APP_SETTINGS")
                 dialog.isCancelable = false
                 dialog.show(requireFragmentManager(), "dialog")
-                MainActivity.CURRENT_PERMISSON_ACCESS_FINE_LOCATION = 0
+                MainActivity.CURRENT_PERMISSION_ACCESS_FINE_LOCATION = 0
             }
             return
         }
@@ -315,7 +315,7 @@ class InitialSettingFragment : Fragment(), InitialSettingView,
         }
         // ================================
 
-        MainActivity.CURRENT_PERMISSON_ACCESS_FINE_LOCATION = 0
+        MainActivity.CURRENT_PERMISSION_ACCESS_FINE_LOCATION = 0
         permitForLocationOnDevice()
     }
 
@@ -326,16 +326,16 @@ class InitialSettingFragment : Fragment(), InitialSettingView,
         if (grantResults.size != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             // 2 marks granted, 3 a plain denial and 4 a "don't ask again" denial.
             // onPermitForLocation reads 4.
-            MainActivity.CURRENT_PERMISSON_ACCESS_FINE_LOCATION = 2
+            MainActivity.CURRENT_PERMISSION_ACCESS_FINE_LOCATION = 2
             permitForLocationOnDevice()
         } else {
             // not granted.
             if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // 今回は拒否された場合。
-                MainActivity.CURRENT_PERMISSON_ACCESS_FINE_LOCATION = 3
+                MainActivity.CURRENT_PERMISSION_ACCESS_FINE_LOCATION = 3
             } else {
                 // チェックボックスをチェックして 拒否した場合。 : "Don't ask again"
-                MainActivity.CURRENT_PERMISSON_ACCESS_FINE_LOCATION = 4
+                MainActivity.CURRENT_PERMISSION_ACCESS_FINE_LOCATION = 4
             }
         }
     }

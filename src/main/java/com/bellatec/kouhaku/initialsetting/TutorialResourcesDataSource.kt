@@ -12,5 +12,5 @@ interface TutorialResourcesDataSource {
 
     fun fetchTutorialResource(functionCode: String): Single<TutorialResource>
 
-    fun fetchAssetsName(funcionCode: String): Single<TutorialAssetsName>
+    fun fetchAssetsName(functionCode: String): Single<TutorialAssetsName>
 }

@@ -22,13 +22,13 @@ class TutorialResourcesRepository(private val ormaDatabase: OrmaDatabase) : Tuto
                 .observeOn(AndroidSchedulers.mainThread())
     }
 
-    override fun fetchAssetsName(funcionCode: String): Single<TutorialAssetsName> {
+    override fun fetchAssetsName(functionCode: String): Single<TutorialAssetsName> {
 
         return Single.create<TutorialAssetsName> { emitter ->
             try {
                 // No lookup is done: the assets name is the function code itself.
                 val tutorialAssetsName = TutorialAssetsName()
-                tutorialAssetsName.assetsName = funcionCode
+                tutorialAssetsName.assetsName = functionCode
                 emitter.onSuccess(tutorialAssetsName)
             } catch (e: IllegalArgumentException) {
                 emitter.onError(e)
