@@ -278,15 +278,15 @@ class InitialSettingFragment : Fragment(), InitialSettingView,
     @Suppress("DEPRECATION")
     private fun onPermitForBluetoothOnDevice() {
 
-        val activity = context
+        val context = context
         // Bluetooth Module/Device =========================
-        if (activity == null || BluetoothAdapter.getDefaultAdapter() == null) {
+        if (context == null || BluetoothAdapter.getDefaultAdapter() == null) {
             return
         }
         // enable() is deprecated, hence the suppression. The toast appears only when it returns
         // true.
         if (BluetoothAdapter.getDefaultAdapter()!!.enable()) {
-            Toast.makeText(activity, R.string.enabled_bluetooth, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, R.string.enabled_bluetooth, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -345,10 +345,10 @@ class InitialSettingFragment : Fragment(), InitialSettingView,
         if (activity != null) {
             // setAlwaysShow(true) makes the system dialog appear even when settings are already
             // close. The task result goes to the host.
-            val mLocationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
+            val locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
             val builder = LocationSettingsRequest.Builder()
                     .setAlwaysShow(true)
-                    .addLocationRequest(mLocationRequest)
+                    .addLocationRequest(locationRequest)
 
             val result = LocationServices.getSettingsClient(activity)
                     .checkLocationSettings(builder.build())

@@ -37,16 +37,16 @@ class ExecuteGetSuggestionWifi(activity: Activity) {
         // 現在選択しているアクティブ店舗ID
         val selected_shop_id = WrapperShared(mActivity).getInt("KEY_SELECTED_SHOP_ID", 0).toString()
 
-        val mOrmaDB = OrmaSingleton.getOrmaDB()
+        val ormaDB = OrmaSingleton.getOrmaDB()
         // Uses the first ShopInfoTbl row; the !! below throws when it is null.
-        val mShopInfo = mOrmaDB.selectFromShopInfoTbl().get(0)
+        val shopInfo = ormaDB.selectFromShopInfoTbl().get(0)
 
         // The getter builds a new observer on every access, so each call gets its own.
         mDisposableObserver = getSuggestionWifiDisposableObserver
         // The dialog is shown before connecting, and every terminal path of the observer dismisses
         // it.
         onStartDownload()
-        GetSuggestionWifi(mActivity, mDisposableObserver, mShopInfo!!.device_id, selected_shop_id).connect()
+        GetSuggestionWifi(mActivity, mDisposableObserver, shopInfo!!.device_id, selected_shop_id).connect()
     }
 
     private val getSuggestionWifiDisposableObserver: DisposableObserver<GetSuggestionWifiResult>

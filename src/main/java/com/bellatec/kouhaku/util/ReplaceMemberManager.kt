@@ -59,12 +59,12 @@ class ReplaceMemberManager(private var context: Context) {
         // getQueryParameter returns the value already decoded, so the encoded URL becomes a plain
         // one.
         val enetown_url = enetown_kickParseUri.getQueryParameter("enetown_url")
-        val enetown_encodedUrl = Uri.parse(enetown_url?.toString())
+        val enetown_uri = Uri.parse(enetown_url)
 
         LogUtil.d(TAG, "enetown_url : ${enetown_url}")
 
         try {
-            val intent = Intent(Intent.ACTION_VIEW, enetown_encodedUrl)
+            val intent = Intent(Intent.ACTION_VIEW, enetown_uri)
             //TODO : 引数に第二引数にbundleを入れる必要はある？
             ContextCompat.startActivity(context, intent, null)
             LogUtil.d(TAG, "startActivity : success")
@@ -84,11 +84,11 @@ class ReplaceMemberManager(private var context: Context) {
             .readOnMainThread(AccessThreadConstraint.NONE)
             .writeOnMainThread(AccessThreadConstraint.NONE)
             .build()
-        val templateTbl = database.updateTemplateTbl()
+        val updatedCount = database.updateTemplateTbl()
             .init_regist_url(init_regist_url)
             .execute()
         database.connection.close()
         LogUtil.d(TAG, "update template init_regist_url : $init_regist_url")
-        LogUtil.d(TAG, "update template init_regist_url updateId : $templateTbl")
+        LogUtil.d(TAG, "update template init_regist_url updateId : $updatedCount")
     }
 }
