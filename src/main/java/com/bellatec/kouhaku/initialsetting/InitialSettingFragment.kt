@@ -233,7 +233,7 @@ class InitialSettingFragment : Fragment(), InitialSettingView,
         if (Build.VERSION_CODES.S <= Build.VERSION.SDK_INT) {
             // >= Android 12
             val permissionCheck = ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.BLUETOOTH_SCAN)
-            val showRequestPermissionRationale = androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(),
+            val showRequestPermissionRationale = ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(),
                     Manifest.permission.BLUETOOTH_SCAN)
 
             // The branch order matters. If granted, enable. If a rationale should be shown,

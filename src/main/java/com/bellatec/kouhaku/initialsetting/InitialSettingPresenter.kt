@@ -54,7 +54,6 @@ class InitialSettingPresenter(private val view: InitialSettingView, private val 
             AuthorityType.NOTIFICATION -> view.onPermitForNotification()
             AuthorityType.FELICA -> view.onPermitForFelica()
             AuthorityType.FELICA_CANNOT_BE_DETERMINED -> view.onPermitForFelicaCannotBeDetermined()
-            else -> {}
         }
     }
 }

@@ -18,7 +18,7 @@ class ReplaceMemberManager(private var context: Context) {
     private val TAG = "ReplaceMemberManager : Launch"
 
     /**
-     * １．urlスキームから即マイページに遷移させる
+     * urlスキームから即マイページに遷移させる
      *
      * urlスキームは下記の作りになる
      *
